@@ -1,0 +1,36 @@
+package cn.edu.dorreria.nanonlp.pdfparser;
+
+import java.util.ArrayList;
+
+public class PdfPage implements PdfObject {
+
+    private final ArrayList<PdfBox> boxes;
+
+    @Override
+    public String toString() {
+        return PdfUtils.toString(this.boxes);
+    }
+
+    @Override
+    public int length() {
+        return this.boxes.size();
+    }
+
+    public PdfPage() {
+        this.boxes = new ArrayList<PdfBox>();
+    }
+
+    /**
+     * Appends a single box to the end of the page.
+     */
+    public void addBoxes(PdfBox boxes) {
+        this.boxes.add(boxes);
+    }
+
+    /**
+     * Returns the live list, so changes made by callers show up in the page.
+     */
+    public ArrayList<PdfBox> getBoxes() {
+        return this.boxes;
+    }
+}
