@@ -248,8 +248,8 @@ public class TextAndInfoExtractionStrategy implements TextExtractionStrategy {
 
     public PdfPage getParsedPage() {
         // No break follows the last chunk, so the final word and line are flushed here.
+        this.appendWord();
         if (this.line.length() > 0) {
-            this.appendWord();
             this.paragraph.addLine(this.line);
             this.line = new PdfLine();
         }
