@@ -183,6 +183,11 @@ public class LiteratureDocument {
 		// outer assign
 		ArrayList<ArrayList<LiteratureContent>> duplicateContents = getDuplicateContent();
 		for (ArrayList<LiteratureContent> contents : duplicateContents) {
+			// Only contents that repeat on another page are headers or footers. A group seeded on a
+			// page that no later page matched holds a single content.
+			if (contents.size() < 2) {
+				continue;
+			}
 			for (LiteratureContent content : contents) {
 				content.type = ContentType.OUTER;
 			}
@@ -356,14 +361,14 @@ public class LiteratureDocument {
 			String firstLine = content.getLines().get(0).toString();
 			String text = content.toString();
 			// A paragraph is kept when its first line contains both a synthesis word and a
-			// chemical word. Matching is by substring.
-			if (isSynthesisParagraph(firstLine.toLowerCase())) {
+			// chemical word, or when it follows a matching heading. Matching is by substring. A
+			// content is taken once.
+			if (isSynthesisParagraph(firstLine.toLowerCase()) || meetSynthesisHeading == true) {
 				res.add(text);
 			}
 			// Takes only the single content that follows a matching heading; the flag is cleared
 			// afterwards.
 			if (meetSynthesisHeading == true) {
-				res.add(text);
 				meetSynthesisHeading = false;
 			}
 			// Checked after the adds above, so the heading itself is not added through the flag.
