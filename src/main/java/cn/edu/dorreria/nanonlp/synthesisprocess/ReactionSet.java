@@ -63,7 +63,8 @@ public class ReactionSet {
 
     /**
      * Writes one row per sentence in column 1, splitting on a period followed by a space and
-     * re-appending the period. Returns the number of rows used, e.g. "Stir. Wait 2 h" gives 2.
+     * re-appending the period where the piece has none. Returns the number of rows used, e.g.
+     * "Stir. Wait 2 h" gives 2.
      */
     private int addParagraph(Sheet sheet, int lid, String text) {
         int length = text.length();
@@ -74,7 +75,7 @@ public class ReactionSet {
             Row col = sheet.createRow(lid + n);
             Cell cell = col.createCell(1);
             int maxIdx = Math.min(length, (n + 1) * maxLength);
-            cell.setCellValue(texts[n] + '.');
+            cell.setCellValue(texts[n].endsWith(".") ? texts[n] : texts[n] + '.');
         }
         return texts.length;
     }
