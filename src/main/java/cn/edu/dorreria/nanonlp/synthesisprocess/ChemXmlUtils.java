@@ -104,6 +104,13 @@ public class ChemXmlUtils {
     /** Returns true if the specified phrase contains molecules and these have amounts, equivalents or yields associated with them */
     private static boolean phraseContainsMoleculeWithAmountEquivalentsOrYields(Element phrase,
                                                                                BiMap<Element, Chemical> moleculeToChemicalMap) {
+        // Chemical holds no yield, so an amount value or equivalents are what count.
+        for (Element molecule : XmlUtils.getDescendantElementsWithTagNames(phrase, new String[] {"MOLECULE", "UNNAMEDMOLECULE"})) {
+            Chemical chemical = moleculeToChemicalMap.get(molecule);
+            if (chemical != null && (chemical.getAmountValue() != null || chemical.getEquivalents() != null)) {
+                return true;
+            }
+        }
         return false;
     }
 
