@@ -4,19 +4,31 @@ import cn.edu.dorreria.nanonlp.utils.OsUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.Assert;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Unit test for simple App.
  */
 public class AppTest 
 {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     /**
      * Same format as App.writeDoi, but the output always goes to the fixed TSV under test
      * resources.
@@ -37,15 +49,6 @@ public class AppTest
         writer.close();
     }
     /**
-     * Rigorous Test :-)
-     */
-    @Test
-    public void shouldAnswerWithTrue()
-    {
-        Assert.assertTrue( true );
-    }
-
-    /**
      * Ids are the names before the first dot, so "22.xls" gives "22".
      */
     private static List<String> getProcessedFiles() throws Exception {
@@ -59,6 +62,62 @@ public class AppTest
         return processedFids;
     }
 
+    /**
+     * The doi file's lines, sorted, since the papers are listed in the order the file system
+     * gives: one row for every sample PDF, with the DOI as it is found.
+     */
+    private static void assertDoiRows(String doiFilePath) throws IOException {
+        List<String> rows = Files.readAllLines(new File(doiFilePath).toPath());
+        Collections.sort(rows);
+        Assert.assertEquals(Arrays.asList("12\tdoi: 10.5555/lmc.2026.0012", "30\t10.5555/nmo.2026.0307",
+                "9\tdoi: 10.5555/jmn.2026.0091", "id\tdoi"), rows);
+    }
+
+    /**
+     * Each row of the workbook's sheet, its cells joined with "|".
+     */
+    private static List<String> readRows(String xlsPath) throws IOException {
+        List<String> rows = new ArrayList<String>();
+        try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(xlsPath))) {
+            for (Row row : workbook.getSheetAt(0)) {
+                List<String> cells = new ArrayList<String>();
+                for (Cell cell : row) {
+                    cells.add(cell.getStringCellValue());
+                }
+                rows.add(String.join("|", cells));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void main() throws Exception {
+        File results = folder.newFolder("results");
+        String doiFilePath = new File(results, "doi.tsv").getPath();
+        App.main(new String[] {"src/test/resources/cn/edu/dorreria/nanonlp/literature", results.getPath(), doiFilePath});
+        assertDoiRows(doiFilePath);
+        // The paper without a synthesis paragraph gets no workbook.
+        ArrayList<String> fns = OsUtils.listDir(results.getPath());
+        Collections.sort(fns);
+        Assert.assertEquals(Arrays.asList("12.xls", "9.xls", "doi.tsv"), fns);
+        // A second paper with the same id prefix gets "000" appended.
+        File papers = folder.newFolder("papers");
+        for (String fn : new String[] {"30-a.pdf", "30-b.pdf"}) {
+            Files.copy(new File("src/test/resources/cn/edu/dorreria/nanonlp/literature/30-Light Scattering by Gold Colloids.pdf").toPath(),
+                    new File(papers, fn).toPath());
+        }
+        App.main(new String[] {papers.getPath(), results.getPath(), doiFilePath});
+        List<String> rows = Files.readAllLines(new File(doiFilePath).toPath());
+        Collections.sort(rows);
+        Assert.assertEquals(Arrays.asList("30\t10.5555/nmo.2026.0307", "30000\t10.5555/nmo.2026.0307", "id\tdoi"), rows);
+        try {
+            App.main(new String[] {results.getPath()});
+            Assert.fail();
+        } catch (RuntimeException e) {
+            Assert.assertEquals("please set args: papers directory path; results directory path; doi file path", e.getMessage());
+        }
+    }
+
     @Test
     public void processFiles() throws Exception {
         List<String> processedFns = new ArrayList<String>();
@@ -67,6 +126,7 @@ public class AppTest
         // paths keep it.
         String sourceDirShort = "cn/edu/dorreria/nanonlp/literature/";
         String targetDir = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis";
+        new File(targetDir).mkdirs();
         ArrayList<String> fns = OsUtils.listDir(sourceDir);
         boolean createDoiFile = true;
         for (String fn: fns) {
@@ -96,83 +156,33 @@ public class AppTest
             writeDoi(createDoiFile, targetFN, doi);
             createDoiFile = false;
         }
-        // This test fails only when an exception escapes the loop, for example from listing the
-        // directory or writing the TSV.
-        Assert.assertTrue( true );
-    }
-
-    @Test
-    public void testProcessFile22() throws IOException {
-        String sourceFP = "cn/edu/dorreria/nanonlp/literature/22-Watching Single Gold Nanorods Grow.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/22.xls";
-        App.processFile(sourceFP, targetFP);
-    }
-
-    @Test
-    public void testProcessFile41() throws IOException {
-        // This path uses backslash separators, unlike testProcessFile22, which uses forward
-        // slashes.
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\41-Accelerating Gold Nanorods Synthesis with Nanomolar Concentrations of Poly(vinylpyrrolidone).pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/41.xls";
-        App.processFile(sourceFP, targetFP);
-    }
-
-    @Test
-    public void testProcessFile48() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\48-Growth Process and AntiCancer Properties of Gold Nanorods.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/48.xls";
-        App.processFile(sourceFP, targetFP);
+        assertDoiRows("src/test/resources/cn/edu/dorreria/nanonlp/doi.tsv");
+        List<String> processedFids = getProcessedFiles();
+        Assert.assertTrue(processedFids.contains("9") && processedFids.contains("12"));
+        Assert.assertFalse(processedFids.contains("30"));
     }
 
     @Test
     public void testProcessFile9() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\9-2021_Nano_Express_Understanding blue shift of the longitudinal surface plasmon.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/9.xls";
-        App.processFile(sourceFP, targetFP);
-    }
-
-    @Test
-    public void testProcessFile28() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\28-Bromide Causes Facet-Selective Atomic Addition in Gold Nanorod.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/28.xls";
-        App.processFile(sourceFP, targetFP);
-    }
-
-    @Test
-    public void testProcessFile18() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\18-Influence of stirring in the synthesis of gold nanorods.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/18.xls";
-        // Unlike the tests above, this one also requires that a DOI was found.
+        String sourceFP = "cn/edu/dorreria/nanonlp/literature/9-Seeded Growth of Gold Nanorods.pdf";
+        String targetFP = new File(folder.getRoot(), "9.xls").getPath();
         String doi = App.processFile(sourceFP, targetFP);
-        System.out.println(doi);
-        Assert.assertNotNull(doi);
+        Assert.assertEquals("doi: 10.5555/jmn.2026.0091", doi);
+        // The paragraph after "2.1 Synthesis of Gold Nanorods" is written once, one row a sentence,
+        // without its raised reference marker "12", then a row per chemical.
+        Assert.assertEquals(Arrays.asList(
+                "Mol|State|Mass|MassUnit|Amount|AmountUnit|Molarity|MolarityUnit|Volume|VolumeUnit|Equivalents|EquivalentsUnit",
+                "The seed solution was prepared by mixing HAuCl4 (0.01 M, 0.25 mL) with CTAB (0.1 M, 9.75 mL) in a small vial at room temperature.",
+                "Cold NaBH4 (0.01 M, 0.6 mL) was then added at once, and the brown mixture was left to rest for one hour.",
+                "AgNO3 (0.004 M, 0.2 mL) and HAuCl4 (0.001 M, 5 mL) were stirred in a second vial with CTAB (0.2 M, 5 mL).",
+                "Last, the seed solution (0.012 mL) was added to this vial and kept at 30 C overnight.",
+                "HAuCl4||||||0.01|M|0.25|mL||",
+                "CTAB||||||0.1|M|9.75|mL||",
+                "NaBH4||||||0.01|M|0.6|mL||",
+                "AgNO3||||||0.004|M|0.2|mL||",
+                "HAuCl4||||||0.001|M|5|mL||",
+                "CTAB||||||0.2|M|5|mL||",
+                "solution seed||||||||0.012|mL||",
+                "|||||||||||", "|||||||||||", "|||||||||||"), readRows(targetFP));
     }
-
-    @Test
-    public void testProcessFile1120() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\1120-Halden-2014-A facile method for the synthesis.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/1120.xls";
-        String doi = App.processFile(sourceFP, targetFP);
-        System.out.println(doi);
-        Assert.assertNotNull(doi);
-    }
-
-    @Test
-    public void testProcessFile100() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\100-Synthesis, Structural and Photophysical Properties of Pentacene Alkanethiolate Monolayer-Protected Gold Nanoclusters and Nanorods.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/100.xls";
-        String doi = App.processFile(sourceFP, targetFP);
-        System.out.println(doi);
-        Assert.assertNotNull(doi);
-    }
-
-    @Test
-    public void testProcessFile845() throws IOException {
-        String sourceFP = "cn\\edu\\dorreria\\nanonlp\\literature\\845-Orwin-2013-Seeded growth route to noble metal na.pdf";
-        String targetFP = "src/test/resources/cn/edu/dorreria/nanonlp/synthesis/845.xls";
-        String doi = App.processFile(sourceFP, targetFP);
-        System.out.println(doi);
-        Assert.assertNotNull(doi);
-    }
-
 }

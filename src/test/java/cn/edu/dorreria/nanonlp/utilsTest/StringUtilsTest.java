@@ -60,4 +60,13 @@ public class StringUtilsTest {
         String res = StringUtils.removeFrontNum(text);
         Assert.assertEquals("", res);
     }
+
+    @Test
+    public void testIsStringsSimilar() {
+        // One character substituted, added or dropped is similar; two are not.
+        Assert.assertTrue(StringUtils.isStringsSimilar("Journal 12", "Journal 13"));
+        Assert.assertTrue(StringUtils.isStringsSimilar("Journal 2", "Journal 12"));
+        Assert.assertFalse(StringUtils.isStringsSimilar("Journal 12", "Journal 21"));
+        Assert.assertFalse(StringUtils.isStringsSimilar("Journal 9", "Journal 10"));
+    }
 }

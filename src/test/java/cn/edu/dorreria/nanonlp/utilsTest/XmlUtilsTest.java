@@ -16,10 +16,10 @@ public class XmlUtilsTest {
         String text = "Au ETHH NPs were prepared following a previously published protocol with minor modi\ufb01cations.";
         Document doc = ReactionExtractor.tagSynthesis(text);
         // Assumes the tagger marks at least one OSCAR-CM element in the sentence, since get(0)
-        // throws otherwise. The test then only checks that getNextWord does not throw.
+        // throws otherwise. "Au" is the first word, so nothing stands before it.
         Nodes cds = doc.query("//OSCAR-CM");
         Node cd = cds.get(0);
-        XmlUtils.getNextWord(cd);
-        Assert.assertTrue(true);
+        Assert.assertEquals("ETHH", XmlUtils.getNextWord(cd));
+        Assert.assertNull(XmlUtils.getPreviousWord(cd));
     }
 }
