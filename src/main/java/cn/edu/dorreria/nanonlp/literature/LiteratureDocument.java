@@ -368,9 +368,7 @@ public class LiteratureDocument {
 			}
 			// Takes only the single content that follows a matching heading; the flag is cleared
 			// afterwards.
-			if (meetSynthesisHeading == true) {
-				meetSynthesisHeading = false;
-			}
+			meetSynthesisHeading = false;
 			// Checked after the adds above, so the heading itself is not added through the flag.
 			if (content.headOrPara == HeadOrPara.HEAD
 					&& isSynthesisHeading(text.toLowerCase())) {
