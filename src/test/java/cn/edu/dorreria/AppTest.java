@@ -63,14 +63,19 @@ public class AppTest
     }
 
     /**
-     * The doi file's lines, sorted, since the papers are listed in the order the file system
-     * gives: one row for every sample PDF, with the DOI as it is found.
+     * The doi file's rows for the sample papers, with the DOI as it is found, sorted.
      */
-    private static void assertDoiRows(String doiFilePath) throws IOException {
+    private static final String[] SAMPLE_DOI_ROWS = {"12\tdoi: 10.5555/lmc.2026.0012", "30\t10.5555/nmo.2026.0307",
+            "9\tdoi: 10.5555/jmn.2026.0091", "id\tdoi"};
+
+    /**
+     * Compares the doi file's lines sorted, since the papers are listed in the order the file
+     * system gives.
+     */
+    private static void assertDoiRows(String doiFilePath, String... expectedRows) throws IOException {
         List<String> rows = Files.readAllLines(new File(doiFilePath).toPath());
         Collections.sort(rows);
-        Assert.assertEquals(Arrays.asList("12\tdoi: 10.5555/lmc.2026.0012", "30\t10.5555/nmo.2026.0307",
-                "9\tdoi: 10.5555/jmn.2026.0091", "id\tdoi"), rows);
+        Assert.assertEquals(Arrays.asList(expectedRows), rows);
     }
 
     /**
@@ -95,7 +100,7 @@ public class AppTest
         File results = folder.newFolder("results");
         String doiFilePath = new File(results, "doi.tsv").getPath();
         App.main(new String[] {"src/test/resources/cn/edu/dorreria/nanonlp/literature", results.getPath(), doiFilePath});
-        assertDoiRows(doiFilePath);
+        assertDoiRows(doiFilePath, SAMPLE_DOI_ROWS);
         // The paper without a synthesis paragraph gets no workbook.
         ArrayList<String> fns = OsUtils.listDir(results.getPath());
         Collections.sort(fns);
@@ -107,9 +112,7 @@ public class AppTest
                     new File(papers, fn).toPath());
         }
         App.main(new String[] {papers.getPath(), results.getPath(), doiFilePath});
-        List<String> rows = Files.readAllLines(new File(doiFilePath).toPath());
-        Collections.sort(rows);
-        Assert.assertEquals(Arrays.asList("30\t10.5555/nmo.2026.0307", "30000\t10.5555/nmo.2026.0307", "id\tdoi"), rows);
+        assertDoiRows(doiFilePath, "30\t10.5555/nmo.2026.0307", "30000\t10.5555/nmo.2026.0307", "id\tdoi");
         try {
             App.main(new String[] {results.getPath()});
             Assert.fail();
@@ -156,7 +159,7 @@ public class AppTest
             writeDoi(createDoiFile, targetFN, doi);
             createDoiFile = false;
         }
-        assertDoiRows("src/test/resources/cn/edu/dorreria/nanonlp/doi.tsv");
+        assertDoiRows("src/test/resources/cn/edu/dorreria/nanonlp/doi.tsv", SAMPLE_DOI_ROWS);
         List<String> processedFids = getProcessedFiles();
         Assert.assertTrue(processedFids.contains("9") && processedFids.contains("12"));
         Assert.assertFalse(processedFids.contains("30"));

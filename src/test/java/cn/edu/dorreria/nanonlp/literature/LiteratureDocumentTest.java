@@ -46,8 +46,9 @@ public class LiteratureDocumentTest {
         // On a paper of two pages no later page is compared with the second, so nothing there is
         // a header.
         LiteratureDocument twoPages = new LiteratureDocument(DIR + "12-A Short Route to Gold Rods.pdf");
-        Assert.assertEquals(1, twoPages.getSynthesisParagraph().size());
-        Assert.assertTrue(twoPages.getSynthesisParagraph().get(0).startsWith("Gold rods were prepared from a seed"));
+        ArrayList<String> paragraphs = twoPages.getSynthesisParagraph();
+        Assert.assertEquals(1, paragraphs.size());
+        Assert.assertTrue(paragraphs.get(0).startsWith("Gold rods were prepared from a seed"));
         LiteratureDocument bare = new LiteratureDocument(DIR + "30-Light Scattering by Gold Colloids.pdf");
         Assert.assertEquals("10.5555/nmo.2026.0307", bare.doi);
         Assert.assertTrue(bare.getSynthesisParagraph().isEmpty());
