@@ -118,6 +118,7 @@ public class PdfBox implements PdfObject {
                 } else {
                     lineGapToNum.put(gap, lineGapToNum.get(gap) + 1);
                 }
+                lastLine = line;
             }
         }
 
