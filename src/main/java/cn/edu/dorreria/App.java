@@ -71,10 +71,10 @@ public class App {
             if (!fn.endsWith(".pdf")) {
                 continue;
             }
-            // A repeated id prefix gets "000" appended, so a second "22-..." file is saved as
-            // "22000.xls".
+            // A repeated id prefix gets "000" appended until it is new, so a second "22-..." file
+            // is saved as "22000.xls" and a third as "22000000.xls".
             String targetFN = fn.split("-")[0];
-            if (processedFns.contains(targetFN)) {
+            while (processedFns.contains(targetFN)) {
                 targetFN = targetFN + "000";
             }
             processedFns.add(targetFN);
