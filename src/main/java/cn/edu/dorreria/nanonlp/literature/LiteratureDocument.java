@@ -84,15 +84,19 @@ public class LiteratureDocument {
 
 	private void parsePdfByItext() throws IOException {
 		PdfReader reader = new PdfReader(filePath);
-		// get all pdfbox in all pages
-		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-			TextAndInfoExtractionStrategy strategy = new TextAndInfoExtractionStrategy();
-			PdfPage page = PdfTextAndInfoExtractor.getTextAndInfoFromPage(
-					reader, i, strategy);
-			for (int j = 0; j < page.length(); j++) {
-				PdfBox box = page.getBoxes().get(j);
-				contents.add(new LiteratureContent(box, i));
+		try {
+			// get all pdfbox in all pages
+			for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+				TextAndInfoExtractionStrategy strategy = new TextAndInfoExtractionStrategy();
+				PdfPage page = PdfTextAndInfoExtractor.getTextAndInfoFromPage(
+						reader, i, strategy);
+				for (int j = 0; j < page.length(); j++) {
+					PdfBox box = page.getBoxes().get(j);
+					contents.add(new LiteratureContent(box, i));
+				}
 			}
+		} finally {
+			reader.close();
 		}
 	}
 
