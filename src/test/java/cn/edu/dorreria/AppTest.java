@@ -63,10 +63,10 @@ public class AppTest
     }
 
     /**
-     * The doi file's rows for the sample papers, with the DOI as it is found, sorted.
+     * The doi file's rows for the sample papers, the DOI without its "doi: " prefix, sorted.
      */
-    private static final String[] SAMPLE_DOI_ROWS = {"12\tdoi: 10.5555/lmc.2026.0012", "30\t10.5555/nmo.2026.0307",
-            "9\tdoi: 10.5555/jmn.2026.0091", "id\tdoi"};
+    private static final String[] SAMPLE_DOI_ROWS = {"12\t10.5555/lmc.2026.0012", "30\t10.5555/nmo.2026.0307",
+            "9\t10.5555/jmn.2026.0091", "id\tdoi"};
 
     /**
      * Compares the doi file's lines sorted, since the papers are listed in the order the file
@@ -170,7 +170,7 @@ public class AppTest
         String sourceFP = "cn/edu/dorreria/nanonlp/literature/9-Seeded Growth of Gold Nanorods.pdf";
         String targetFP = new File(folder.getRoot(), "9.xls").getPath();
         String doi = App.processFile(sourceFP, targetFP);
-        Assert.assertEquals("doi: 10.5555/jmn.2026.0091", doi);
+        Assert.assertEquals("10.5555/jmn.2026.0091", doi);
         // The paragraph after "2.1 Synthesis of Gold Nanorods" is written once, one row a sentence,
         // without its raised reference marker "12", then a row per chemical.
         Assert.assertEquals(Arrays.asList(

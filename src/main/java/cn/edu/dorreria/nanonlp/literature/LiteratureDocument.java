@@ -62,14 +62,15 @@ public class LiteratureDocument {
 
 	/**
 	 * Returns the first match in reading order. Lines are lowercased first, so "DOI:" also matches
-	 * and the returned DOI is lowercase.
+	 * and the returned DOI is lowercase. A "doi:" or "doi.org/" prefix is left out; it holds no
+	 * digits, so the DOI starts at the first "10".
 	 */
 	private String extractDoi(Pattern pattern) {
 		for (LiteratureContent content : contents) {
 			for (PdfLine line : content.getLines()) {
 				Matcher m = pattern.matcher(line.toString().toLowerCase());
 				if (m.find()) {
-					return m.group(0);
+					return m.group(0).substring(m.group(0).indexOf("10"));
 				}
 			}
 		}

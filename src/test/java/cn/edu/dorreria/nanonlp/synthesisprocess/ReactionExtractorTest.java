@@ -42,7 +42,7 @@ public class ReactionExtractorTest {
         Assert.assertEquals(Arrays.asList("HAuCl4 5 mL", "CTAB 5 mL", "NaBH4 0.6 mL", "solution seed 0.02 mL"),
                 getProcesses(reactionSet));
         Assert.assertEquals(1, reactionSet.paragraphs.size());
-        Assert.assertEquals("doi: 10.5555/lmc.2026.0012", reactionSet.doi);
+        Assert.assertEquals("10.5555/lmc.2026.0012", reactionSet.doi);
     }
 
     @Test
