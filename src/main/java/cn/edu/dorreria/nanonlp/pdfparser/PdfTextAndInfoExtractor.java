@@ -23,9 +23,9 @@ public class PdfTextAndInfoExtractor {
                                      TextAndInfoExtractionStrategy strategy,
                                      Map<String, ContentOperator> additionalContentOperators) throws IOException {
         PdfReaderContentParser parser = new PdfReaderContentParser(reader);
-        // processContent returns the strategy it was given, so the cast is to the same object. The
+        // processContent returns the strategy it was given, typed as given. The
         // strategy keeps its page and pending line between calls, so pass a fresh one for each
         // page.
-        return ((TextAndInfoExtractionStrategy)parser.processContent(pageNumber, strategy, additionalContentOperators)).getParsedPage();
+        return parser.processContent(pageNumber, strategy, additionalContentOperators).getParsedPage();
     }
 }
