@@ -1,6 +1,7 @@
 package cn.edu.dorreria.nanonlp.pdfparser;
 
 import com.itextpdf.text.pdf.parser.LineSegment;
+import com.itextpdf.text.pdf.parser.Vector;
 
 /**
  * Axis-aligned box in PDF user space, where y grows upward, so top >= bottom for well-formed
@@ -17,12 +18,12 @@ public class PdfRectangle {
 
     public static PdfRectangle getInstance(LineSegment topLine, LineSegment bottomLine) {
         PdfRectangle rect = new PdfRectangle();
-        // get(1) is y and get(0) is x. Top comes from the ascent line and bottom from the
+        // I2 is y and I1 is x. Top comes from the ascent line and bottom from the
         // baseline, so descenders fall outside the box.
-        rect.top = (float)Math.max(topLine.getStartPoint().get(1), topLine.getEndPoint().get(1));
-        rect.bottom = (float)Math.min(bottomLine.getStartPoint().get(1), bottomLine.getEndPoint().get(1));
-        rect.left = (float)Math.min(topLine.getStartPoint().get(0), bottomLine.getStartPoint().get(0));
-        rect.right = (float)Math.max(topLine.getEndPoint().get(0), bottomLine.getEndPoint().get(0));
+        rect.top = Math.max(topLine.getStartPoint().get(Vector.I2), topLine.getEndPoint().get(Vector.I2));
+        rect.bottom = Math.min(bottomLine.getStartPoint().get(Vector.I2), bottomLine.getEndPoint().get(Vector.I2));
+        rect.left = Math.min(topLine.getStartPoint().get(Vector.I1), bottomLine.getStartPoint().get(Vector.I1));
+        rect.right = Math.max(topLine.getEndPoint().get(Vector.I1), bottomLine.getEndPoint().get(Vector.I1));
 
         rect.height = rect.top - rect.bottom;
         rect.width = rect.right - rect.left;
