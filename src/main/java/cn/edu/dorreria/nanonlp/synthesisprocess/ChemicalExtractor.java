@@ -92,7 +92,6 @@ public class ChemicalExtractor {
     }
 
     public static BiMap<Element, Chemical> extractChemicals(Document document) {
-        BiMap<Element, Chemical> elementToChemical = extractMolecules(document);
-        return elementToChemical;
+        return extractMolecules(document);
     }
 }
