@@ -67,14 +67,10 @@ public class ReactionSet {
      * "Stir. Wait 2 h" gives 2.
      */
     private int addParagraph(Sheet sheet, int lid, String text) {
-        int length = text.length();
-        int maxLength = 100;
-        int num = length / maxLength + 1;
         String[] texts = text.split("\\. ");
         for (int n = 0;n < texts.length;n++) {
             Row col = sheet.createRow(lid + n);
             Cell cell = col.createCell(1);
-            int maxIdx = Math.min(length, (n + 1) * maxLength);
             cell.setCellValue(texts[n].endsWith(".") ? texts[n] : texts[n] + '.');
         }
         return texts.length;
