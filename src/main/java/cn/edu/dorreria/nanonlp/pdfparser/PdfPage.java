@@ -23,8 +23,8 @@ public class PdfPage implements PdfObject {
     /**
      * Appends a single box to the end of the page.
      */
-    public void addBoxes(PdfBox boxes) {
-        this.boxes.add(boxes);
+    public void addBox(PdfBox box) {
+        this.boxes.add(box);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TextAndInfoExtractionStrategy implements TextExtractionStrategy {
 
     protected final void appendParagraph() {
         if (this.paragraph.length() > 0) {
-            this.page.addBoxes(this.paragraph);
+            this.page.addBox(this.paragraph);
             this.paragraph = new PdfBox();
         }
     }
@@ -217,7 +217,7 @@ public class TextAndInfoExtractionStrategy implements TextExtractionStrategy {
                 para.addLine(line);
             } else {
                 if (this.meetNewPara(para, line)) {
-                    this.page.addBoxes(para);
+                    this.page.addBox(para);
                     para = new PdfBox();
                     para.addLine(line);
                 } else {
@@ -226,7 +226,7 @@ public class TextAndInfoExtractionStrategy implements TextExtractionStrategy {
             }
         }
         if (para.length() > 0) {
-            this.page.addBoxes(para);
+            this.page.addBox(para);
         }
     }
 
