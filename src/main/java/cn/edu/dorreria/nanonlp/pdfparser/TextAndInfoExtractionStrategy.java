@@ -70,8 +70,8 @@ public class TextAndInfoExtractionStrategy implements TextExtractionStrategy {
         needSpace = this.hasGapBetweenChar(lastRectangle, nowRectangle);
     }
 
-    protected final void appendChars(String text, PdfRectangle rectangle, int fontTye, int fontColor) {
-        this.word.addChars(text, rectangle, fontTye, fontColor);
+    protected final void appendChars(String text, PdfRectangle rectangle, int fontType, int fontColor) {
+        this.word.addChars(text, rectangle, fontType, fontColor);
     }
 
     /**
